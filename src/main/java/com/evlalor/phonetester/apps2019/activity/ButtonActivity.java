@@ -69,9 +69,9 @@ public class ButtonActivity extends AppCompatActivity implements View.OnClickLis
 
         skip.setOnClickListener( this);
 
-        isBackChecked = false;
-        isUpVolumeChecked = false;
-        isDownVolumeChekced = false;
+        isBackChecked = getIntent().getBooleanExtra("back", false);
+        isUpVolumeChecked = getIntent().getBooleanExtra("volumeup", false);
+        isDownVolumeChekced = getIntent().getBooleanExtra("volumedown", false);
     }
 
     private void setOnClick() {

@@ -35,7 +35,7 @@ public class ChangeConsent_Activity extends AppCompatActivity {
         txt_consent = findViewById(R.id.txt_consent);
         spref = getSharedPreferences("pref_ads", Context.MODE_PRIVATE);
         editor = spref.edit();
-
+        showdailog();
     }
 
 

@@ -82,6 +82,7 @@ Context context;
         mTextViewManufacture = (TextView) findViewById(R.id.details_info_lable_manufacture_value);
         mTextViewIMEI = (TextView) findViewById(R.id.details_info_lable_imei_value);
         mTextViewIMEI1 = (TextView) findViewById(R.id.details_info_lable_imei_value_1);
+        mTextViewIMEI1Label = (TextView) findViewById(R.id.details_info_lable_imei_1);
         mTextViewSimOperator = (TextView) findViewById(R.id.details_info_lable_operator_value);
         mTextViewProduct = (TextView) findViewById(R.id.details_info_lable_product_value);
         mTextViewVersion = (TextView) findViewById(R.id.details_info_lable_version_value);

@@ -25,6 +25,7 @@ import com.evlalor.phonetester.apps2019.Camera.CameraActivity;
 import com.evlalor.phonetester.apps2019.R;
 import com.evlalor.phonetester.apps2019.camera_activity.BatteryTemp;
 import com.evlalor.phonetester.apps2019.internet.InternetActicity;
+import com.evlalor.phonetester.apps2019.otherclass.PrefManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -114,6 +115,13 @@ public class Home_Activity extends AppCompatActivity {
                 startActivity(i);
             }
         });
+
+        // The first launch asks for the ad consent once.
+        PrefManager prefManager = new PrefManager(this);
+        if (prefManager.isFirstTimeLaunch()) {
+            prefManager.setFirstTimeLaunch(false);
+            startActivity(new Intent(Home_Activity.this, ChangeConsent_Activity.class));
+        }
     }
 
 

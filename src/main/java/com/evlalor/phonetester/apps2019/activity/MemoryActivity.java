@@ -126,8 +126,8 @@ public class MemoryActivity extends AppCompatActivity {
         // Fills freeExtrnal and totalExtrnal through getFileSize before setExtranlChart reads
         // them.
         getExtranalStorage();
-        tvInternalFree.setText(getTotalInternalMemorySize());
-        tvInternalTotal.setText(getAvailableInternalMemorySize());
+        tvInternalFree.setText(getAvailableInternalMemorySize());
+        tvInternalTotal.setText(getTotalInternalMemorySize());
 
         tvTotalRam.setText(getRam() + "");
         tvFreeRam.setText(getRAMSize() + "");

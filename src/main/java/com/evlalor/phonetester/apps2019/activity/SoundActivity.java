@@ -462,7 +462,7 @@ public class SoundActivity extends AppCompatActivity {
         });
 
         acw.setFocusable(true);
-        acw.showAtLocation(findViewById(R.id.lay_root), Gravity.CENTER, 0, 0);
+        acw.showAtLocation((View) findViewById(R.id.lay_root), Gravity.CENTER, 0, 0);
     }
 
 
@@ -498,6 +498,7 @@ public class SoundActivity extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_main, menu);
+        getMenuInflater().inflate(R.menu.menu_sound, menu);
 
         return true;
     }
