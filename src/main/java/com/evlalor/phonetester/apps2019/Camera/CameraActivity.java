@@ -4,32 +4,25 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.evlalor.phonetester.apps2019.R;
+import com.evlalor.phonetester.apps2019.activity.BaseActivity;
 
 /**
  * Camera test: takes a test picture through the system camera and shows the thumbnail it returns.
  */
-public class CameraActivity extends AppCompatActivity {
+public class CameraActivity extends BaseActivity {
     static final int REQUEST_IMAGE_CAPTURE = 1;
-    TextView tvInfo;
     ImageView ivPicture;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_check);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolBar));
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        setScreen(R.layout.activity_check);
 
-        tvInfo = findViewById(R.id.tvInfo);
         ivPicture = findViewById(R.id.ivPicture);
         Button btnCheck = findViewById(R.id.btnCheck);
         btnCheck.setText(R.string.take_picture);
@@ -53,11 +46,5 @@ public class CameraActivity extends AppCompatActivity {
         if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == RESULT_OK && data != null) {
             ivPicture.setImageBitmap((Bitmap) data.getParcelableExtra("data"));
         }
-    }
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        finish();
-        return true;
     }
 }

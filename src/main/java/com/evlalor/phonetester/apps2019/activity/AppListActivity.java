@@ -4,10 +4,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 
 import com.evlalor.phonetester.apps2019.R;
 import com.evlalor.phonetester.apps2019.adapter.AppListAdapter;
@@ -19,15 +17,12 @@ import java.util.List;
  * Lists the installed apps. The application infos are taken from the package list index by
  * index, as AppListAdapter needs.
  */
-public class AppListActivity extends AppCompatActivity {
+public class AppListActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_apps);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolBar));
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        setScreen(R.layout.activity_apps);
 
         PackageManager packageManager = getPackageManager();
         List<PackageInfo> packageList = packageManager.getInstalledPackages(PackageManager.GET_PERMISSIONS);
@@ -38,11 +33,5 @@ public class AppListActivity extends AppCompatActivity {
         RecyclerView recyclerView = findViewById(R.id.list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new AppListAdapter(this, packageList, packageManager, applist));
-    }
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        finish();
-        return true;
     }
 }

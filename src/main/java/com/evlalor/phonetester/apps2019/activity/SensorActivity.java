@@ -3,10 +3,8 @@ package com.evlalor.phonetester.apps2019.activity;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 
 import com.evlalor.phonetester.apps2019.R;
 import com.evlalor.phonetester.apps2019.adapter.SensorAdapter;
@@ -17,15 +15,12 @@ import java.util.List;
 /**
  * Lists every sensor of the device by name, one row each.
  */
-public class SensorActivity extends AppCompatActivity {
+public class SensorActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_sensors);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolBar));
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        setScreen(R.layout.activity_sensors);
 
         List<String> sensorList = new ArrayList<>();
         for (Sensor sensor : ((SensorManager) getSystemService(SENSOR_SERVICE)).getSensorList(Sensor.TYPE_ALL)) {
@@ -34,11 +29,5 @@ public class SensorActivity extends AppCompatActivity {
         RecyclerView recyclerView = findViewById(R.id.list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new SensorAdapter(sensorList));
-    }
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        finish();
-        return true;
     }
 }

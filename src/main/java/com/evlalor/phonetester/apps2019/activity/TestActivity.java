@@ -2,8 +2,6 @@ package com.evlalor.phonetester.apps2019.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -16,7 +14,7 @@ import com.evlalor.phonetester.apps2019.adapter.CustomAdapter;
  * The phone-tester list: each entry opens one test screen. When ButtonActivity opens it with the
  * extras "back", "volumeup" and "volumedown", it also shows which of those keys were seen.
  */
-public class TestActivity extends AppCompatActivity {
+public class TestActivity extends BaseActivity {
 
     int names = R.array.tester_list;
     Class<?>[] screens = {ButtonActivity.class, HeadphoneActivity.class, SoundActivity.class,
@@ -28,10 +26,7 @@ public class TestActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_list);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolBar));
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        setScreen(R.layout.activity_list);
 
         ListView list = findViewById(R.id.list);
         list.setAdapter(new CustomAdapter(this, getResources().getStringArray(names), img));
@@ -53,11 +48,5 @@ public class TestActivity extends AppCompatActivity {
 
     private String seen(Intent intent, String key) {
         return getString(intent.getBooleanExtra(key, false) ? R.string.passed : R.string.failed);
-    }
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        finish();
-        return true;
     }
 }

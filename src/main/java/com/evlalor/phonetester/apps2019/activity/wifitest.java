@@ -5,12 +5,9 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.text.format.Formatter;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.evlalor.phonetester.apps2019.R;
 import com.evlalor.phonetester.apps2019.otherclass.UsuariosSQLiteHelper;
@@ -20,26 +17,21 @@ import com.evlalor.phonetester.apps2019.otherclass.UsuariosSQLiteHelper;
  * A notice on how the test works shows until its OK is pressed once; the flag lives in the
  * helper's database and is loaded into anuncio.
  */
-public class wifitest extends AppCompatActivity {
+public class wifitest extends BaseActivity {
 
     /**
      * 1 while the notice is still to be shown, 0 once it has been read.
      */
     public static int anuncio = 1;
     WifiManager wifiManager;
-    TextView tvInfo;
     UsuariosSQLiteHelper usdbh;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_check);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolBar));
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        setScreen(R.layout.activity_check);
 
         wifiManager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
-        tvInfo = findViewById(R.id.tvInfo);
         Button btnCheck = findViewById(R.id.btnCheck);
         btnCheck.setText(R.string.wifi_on_off);
         btnCheck.setOnClickListener(new View.OnClickListener() {
@@ -74,11 +66,5 @@ public class wifitest extends AppCompatActivity {
         tvInfo.setText(getString(R.string.wifi_info,
                 getString(wifiManager.isWifiEnabled() ? R.string.on : R.string.off), info.getSSID(),
                 info.getRssi(), info.getLinkSpeed(), Formatter.formatIpAddress(info.getIpAddress())));
-    }
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        finish();
-        return true;
     }
 }

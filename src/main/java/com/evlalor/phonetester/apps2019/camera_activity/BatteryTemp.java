@@ -6,18 +6,15 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.BatteryManager;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
-import android.widget.TextView;
 
 import com.evlalor.phonetester.apps2019.R;
+import com.evlalor.phonetester.apps2019.activity.BaseActivity;
 
 /**
  * Charging test: battery temperature, level, state, plug, voltage and health from the battery
  * broadcast, kept current while the screen shows.
  */
-public class BatteryTemp extends AppCompatActivity {
-    TextView tvInfo;
+public class BatteryTemp extends BaseActivity {
 
     BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
         @Override
@@ -37,11 +34,7 @@ public class BatteryTemp extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_text);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolBar));
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
-        tvInfo = findViewById(R.id.tvInfo);
+        setScreen(R.layout.activity_text);
     }
 
     @Override
@@ -54,11 +47,5 @@ public class BatteryTemp extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         unregisterReceiver(batteryReceiver);
-    }
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        finish();
-        return true;
     }
 }

@@ -4,30 +4,23 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.evlalor.phonetester.apps2019.R;
+import com.evlalor.phonetester.apps2019.activity.BaseActivity;
 
 /**
  * Internet test: says whether the device is online and on which network type, and checks again
  * on the button.
  */
-public class InternetActicity extends AppCompatActivity {
-    TextView tvInfo;
+public class InternetActicity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_check);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolBar));
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        setScreen(R.layout.activity_check);
 
-        tvInfo = findViewById(R.id.tvInfo);
         Button btnCheck = findViewById(R.id.btnCheck);
         btnCheck.setText(R.string.check_again);
         btnCheck.setOnClickListener(new View.OnClickListener() {
@@ -50,11 +43,5 @@ public class InternetActicity extends AppCompatActivity {
         } else {
             tvInfo.setText(R.string.offline);
         }
-    }
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        finish();
-        return true;
     }
 }
