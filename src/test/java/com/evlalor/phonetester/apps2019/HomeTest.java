@@ -41,6 +41,8 @@ public class HomeTest extends AppTest {
         texts(home.getWindow().getDecorView(), shown);
         System.out.println("Home screen shows:" + shown);
         assertTrue(shown.toString().contains("Placeholder ad"));
+        // isShown() holds at zero size too: the ad must take room to be seen.
+        assertTrue(home.findViewById(R.id.native_ad_body).getHeight() > 0);
         // The first launch opens the ad consent screen over the home screen.
         assertEquals(ChangeConsent_Activity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
