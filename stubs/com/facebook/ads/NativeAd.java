@@ -25,9 +25,16 @@ public class NativeAd implements Ad {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onAdLoaded(NativeAd.this);
+                if (listener != null) {
+                    listener.onAdLoaded(NativeAd.this);
+                }
             }
         });
+    }
+
+    /** Drops the listener, so an ad that arrives later reaches no screen. */
+    public void destroy() {
+        listener = null;
     }
 
     public String getAdvertiserName() {

@@ -6,6 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -31,9 +32,14 @@ import com.evlalor.phonetester.apps2019.activity.SingleTouchActivity;
 import com.evlalor.phonetester.apps2019.activity.SoundActivity;
 import com.evlalor.phonetester.apps2019.activity.TestActivity;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSensor;
 
 import static org.junit.Assert.assertEquals;
@@ -138,19 +144,69 @@ public class NavigationTest extends AppTest {
         assertEquals(0, app.getSharedPreferences("pref_ads", Context.MODE_PRIVATE).getInt("ads_const", -1));
     }
 
+    private static void press(ButtonActivity buttons, int key) {
+        buttons.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key));
+    }
+
     @Test
     public void buttonTestKeysReachTheTesterList() {
         ButtonActivity buttons = Robolectric.buildActivity(ButtonActivity.class).setup().get();
-        buttons.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
-        buttons.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
-        // Back before Start restarts the screen with what has been seen so far.
-        buttons.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        press(buttons, KeyEvent.KEYCODE_VOLUME_UP);
+        press(buttons, KeyEvent.KEYCODE_VOLUME_DOWN);
+        // Back before Start restarts the screen, once, with what has been seen so far.
+        press(buttons, KeyEvent.KEYCODE_BACK);
         ButtonActivity restarted = opened(buttons, ButtonActivity.class);
+        assertNull(shadowOf(buttons).getNextStartedActivity());
         restarted.findViewById(R.id.btnStart).performClick();
         assertEquals("Done", ((TextView) restarted.findViewById(R.id.btnStart)).getText().toString());
-        restarted.findViewById(R.id.btnStart).performClick();
+        // After Start, back with both volume keys seen completes the test.
+        press(restarted, KeyEvent.KEYCODE_BACK);
         TextView result = opened(restarted, TestActivity.class).findViewById(R.id.tvResult);
         assertEquals(View.VISIBLE, result.getVisibility());
         assertEquals("Back: passed\nVolume up: passed\nVolume down: passed", result.getText().toString());
+
+        // Done hands on what was seen, here nothing.
+        ButtonActivity skipped = Robolectric.buildActivity(ButtonActivity.class).setup().get();
+        skipped.findViewById(R.id.btnStart).performClick();
+        skipped.findViewById(R.id.btnStart).performClick();
+        result = opened(skipped, TestActivity.class).findViewById(R.id.tvResult);
+        assertEquals("Back: not seen\nVolume up: not seen\nVolume down: not seen", result.getText().toString());
+    }
+
+    @Test
+    public void backupCopiesTheApkAndReportsAFailedCopy() throws Exception {
+        File apk = File.createTempFile("notes", ".apk");
+        Files.write(apk.toPath(), new byte[]{1, 2, 3});
+        PackageInfo packageInfo = new PackageInfo();
+        packageInfo.packageName = "com.example.notes";
+        packageInfo.applicationInfo = new ApplicationInfo();
+        packageInfo.applicationInfo.packageName = packageInfo.packageName;
+        packageInfo.applicationInfo.nonLocalizedLabel = "Notes";
+        packageInfo.applicationInfo.publicSourceDir = apk.getPath();
+        shadowOf(app.getPackageManager()).installPackage(packageInfo);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Environment.getExternalStorageDirectory().mkdirs();
+        File folder = new File(Environment.getExternalStorageDirectory(), "Phone Tester");
+
+        RecyclerView list = Robolectric.buildActivity(AppListActivity.class).setup().get().findViewById(R.id.list);
+        View backup = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView packageName = list.getChildAt(i).findViewById(R.id.app_paackage);
+            if (packageName.getText().toString().equals("com.example.notes")) {
+                backup = list.getChildAt(i).findViewById(R.id.backup);
+            }
+        }
+        backup.performClick();
+        idle();
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("Backup Successfully"));
+        assertEquals(3, new File(folder, "Notes.apk").length());
+
+        // A file where the folder should be: the copy cannot be written.
+        new File(folder, "Notes.apk").delete();
+        folder.delete();
+        folder.createNewFile();
+        backup.performClick();
+        idle();
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("Backup Failed"));
     }
 }

@@ -40,6 +40,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -47,6 +48,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,6 +119,14 @@ public class PhoneTesterTest extends AppTest {
         MediaPlayer right = ReflectionHelpers.getField(headphone, "playtune");
         assertTrue(right.isPlaying());
         assertEquals(tone(R.raw.right), shadowOf(right).getDataSource());
+        // A tone that has played out is let go when the next one starts, from either button.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        content(headphone, 1).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(right).getState());
+        left = ReflectionHelpers.getField(headphone, "playtune");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        content(headphone, 2).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(left).getState());
     }
 
     private static String text(Activity activity, int id) {
@@ -144,6 +154,8 @@ public class PhoneTesterTest extends AppTest {
             assertEquals("60 dB", text(sound, R.id.tvMin));
             assertEquals("60 dB", text(sound, R.id.tvAvg));
             assertEquals("60 dB", text(sound, R.id.tvMax));
+            // 60 of 120 dB sets the needle halfway along its sweep from -135 to 135 degrees.
+            assertEquals(0f, (float) ReflectionHelpers.getField(sound, "fLastDegrees"), 0.01f);
 
             HearingMicrophone.amplitude = 0; // silence gives no reading
             Thread.sleep(300);
@@ -165,6 +177,14 @@ public class PhoneTesterTest extends AppTest {
             screen.pause().stop();
             service.destroy();
         }
+    }
+
+    @Test
+    public void meterServiceStartedWhileOffLetsGoOfItsWakeLock() {
+        ServiceController<SoundMeterService> service = Robolectric.buildService(SoundMeterService.class).create().startCommand(0, 1);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     private static void showsSensorEvent(Class<? extends Activity> screen, int type, String unit) {

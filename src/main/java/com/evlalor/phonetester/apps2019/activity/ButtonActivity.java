@@ -127,8 +127,7 @@ public class ButtonActivity extends AppCompatActivity implements View.OnClickLis
 
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
 
-        // Until Start has been pressed, back restarts this screen with the current flags.
-        // Execution then still falls into the switch below for the same key.
+        // Until Start has been pressed, back only restarts this screen with the current flags.
         if (i == KeyEvent.KEYCODE_BACK && !finish) {
             Intent intent = new Intent(ButtonActivity.this, ButtonActivity.class);
             intent.putExtra("back", isBackChecked);
@@ -137,6 +136,7 @@ public class ButtonActivity extends AppCompatActivity implements View.OnClickLis
             intent.putExtra("interstitial", ConfigData.noInterstitial);
             startActivity(intent);
             finish();
+            return true;
         }
 
         switch (i) {
@@ -145,13 +145,13 @@ public class ButtonActivity extends AppCompatActivity implements View.OnClickLis
                 ivMenu.setImageResource(R.drawable.power_btn);
                 tvContentButtonTest.setText(getString(R.string.test_button_menu_tap));
                 isBackChecked = true;
-                // Back completes the run only after both volume keys have been seen. Until then
-                // the event is consumed and the activity stays.
+                // Back completes the run only after both volume keys have been seen, and hands the
+                // flags on to TestActivity. Until then the event is consumed and the activity stays.
                 if (!(isDownVolumeChekced && isUpVolumeChecked)) {
 
                     return true;
                 }
-                result = new Intent(this, ButtonActivity.class);
+                result = new Intent(this, TestActivity.class);
                 result.putExtra("back", isBackChecked);
                 result.putExtra("volumeup", isUpVolumeChecked);
                 result.putExtra("volumedown", isDownVolumeChekced);

@@ -162,10 +162,13 @@ Context context;
 
 
             // Every constant whose value differs from the running SDK level is appended as " :
-            // NAME : sdk=N".
+            // NAME : sdk=N". The first constant that matches it ends the scan, so fieldName names
+            // the running level.
             if (sdkVersion != Build.VERSION.SDK_INT) {
                 builder.append(" : ").append(fieldName).append(" : ");
                 builder.append("sdk=").append(sdkVersion);
+            } else {
+                break;
             }
 
         }

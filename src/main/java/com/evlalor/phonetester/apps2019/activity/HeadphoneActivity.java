@@ -112,7 +112,7 @@ public class HeadphoneActivity extends AppCompatActivity {
         }
 
         // A player that is still playing is stopped, reset and released before it is replaced, so
-        // two tones never overlap.
+        // two tones never overlap; one that has finished is released too.
         if (this.playtune == null) {
             this.playtune = MediaPlayer.create(this, this.tone[0]);
             this.playtune.start();
@@ -123,6 +123,7 @@ public class HeadphoneActivity extends AppCompatActivity {
             this.playtune = MediaPlayer.create(this, this.tone[0]);
             this.playtune.start();
         } else {
+            this.playtune.release();
             this.playtune = MediaPlayer.create(this, this.tone[0]);
             this.playtune.start();
         }
@@ -156,6 +157,7 @@ public class HeadphoneActivity extends AppCompatActivity {
             this.playtune = MediaPlayer.create(this, this.tone[1]);
             this.playtune.start();
         } else {
+            this.playtune.release();
             this.playtune = MediaPlayer.create(this, this.tone[1]);
             this.playtune.start();
         }
@@ -201,6 +203,14 @@ public class HeadphoneActivity extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (this.playtune != null) {
+            this.playtune.release();
+        }
+        super.onDestroy();
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {

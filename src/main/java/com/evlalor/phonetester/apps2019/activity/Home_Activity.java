@@ -203,4 +203,13 @@ public class Home_Activity extends AppCompatActivity {
         nativeAd.loadAd();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The ad holds its listener, and with it this screen, until it is destroyed.
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        super.onDestroy();
+    }
+
 }

@@ -456,7 +456,7 @@ public class MemoryActivity extends AppCompatActivity {
             if (externalStorageDirectories.length > 1) {
                 final File firstFile = new File(externalStorageDirectories[1]);
                 tvExternalTotal.setText("" + getTotalExternalMemorySize(firstFile));
-                tvExternalFreeLbl.setText("" + getAvailableExternalMemorySize(firstFile));
+                tvExternalFree.setText("" + getAvailableExternalMemorySize(firstFile));
                 llExternal.setVisibility(View.VISIBLE);
             } else {
                 llExternal.setVisibility(View.GONE);

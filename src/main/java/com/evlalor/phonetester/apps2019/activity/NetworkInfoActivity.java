@@ -75,29 +75,27 @@ public class NetworkInfoActivity extends AppCompatActivity  {
         TelephonyManager mTelephonyManager =(TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         mCustomPhoneStateListener = new CustomPhoneStateListener(this);
         // The listener receives later state changes. The rows built below are a one-time snapshot
-        // taken when the screen is created.
-        mTelephonyManager.listen(mCustomPhoneStateListener,
-                PhoneStateListener.LISTEN_SIGNAL_STRENGTHS
-                        | PhoneStateListener.LISTEN_CALL_STATE | PhoneStateListener.LISTEN_DATA_CONNECTION_STATE
-                        | PhoneStateListener.LISTEN_SERVICE_STATE
-                        | PhoneStateListener.LISTEN_MESSAGE_WAITING_INDICATOR
-                        | PhoneStateListener.LISTEN_CALL_FORWARDING_INDICATOR
-                        | PhoneStateListener.LISTEN_CELL_LOCATION | PhoneStateListener.LISTEN_DATA_ACTIVITY
-                        | PhoneStateListener.LISTEN_CELL_INFO);
-        // All row building sits after the reflective call. If any reflective step throws, none of
-        // the rows are added and the list shows empty. Only these four checked exceptions are
-        // caught here.
+        // taken when the screen is created. The cell events need location access; without it the
+        // screen opens with no live updates.
+        try {
+            mTelephonyManager.listen(mCustomPhoneStateListener,
+                    PhoneStateListener.LISTEN_SIGNAL_STRENGTHS
+                            | PhoneStateListener.LISTEN_CALL_STATE | PhoneStateListener.LISTEN_DATA_CONNECTION_STATE
+                            | PhoneStateListener.LISTEN_SERVICE_STATE
+                            | PhoneStateListener.LISTEN_MESSAGE_WAITING_INDICATOR
+                            | PhoneStateListener.LISTEN_CALL_FORWARDING_INDICATOR
+                            | PhoneStateListener.LISTEN_CELL_LOCATION | PhoneStateListener.LISTEN_DATA_ACTIVITY
+                            | PhoneStateListener.LISTEN_CELL_INFO);
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
+        // The rows are built after the reflective call whether or not it succeeds. Only these
+        // four checked exceptions are caught here.
         try {
             Class c = Class.forName(mTelephonyManager.getClass().getName());
             Method m = c.getDeclaredMethod("getITelephony");
             m.setAccessible(true);
             m.invoke(mTelephonyManager);
-            // Call order sets row order: SIM, then device, then network, then the blank rows from
-            // initlist.
-            this.GetSiminfo(mTelephonyManager);
-            this.GetDevinfo(mTelephonyManager);
-            this.GetNetinfo(mTelephonyManager);
-            this.initlist();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {
@@ -107,6 +105,12 @@ public class NetworkInfoActivity extends AppCompatActivity  {
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }
+        // Call order sets row order: SIM, then device, then network, then the blank rows from
+        // initlist.
+        this.GetSiminfo(mTelephonyManager);
+        this.GetDevinfo(mTelephonyManager);
+        this.GetNetinfo(mTelephonyManager);
+        this.initlist();
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.list);
         LinearLayoutManager layformanager=new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layformanager);
@@ -194,10 +198,15 @@ public class NetworkInfoActivity extends AppCompatActivity  {
         InfoListContent.addItem(pp18);
         InfoItem pp19 = InfoListContent.createInfoItem(21, "Network Operator Name",  mTelephonyManager.getNetworkOperatorName());
         InfoListContent.addItem(pp19);
-        // On API 26 and above, only the four states listed below add a row; any other value adds
-        // no Service State row. Below API 26 the row reads "Unavailable".
-        if (Build.VERSION.SDK_INT >= 26) {
-            int mState = new ServiceState().getState();
+        // The device's service state needs API 26 and READ_PHONE_STATE, and may not be reported.
+        // Only the four states listed below add a row; any other value adds no Service State row.
+        // Without a state the row reads "Unavailable".
+        ServiceState serviceState = null;
+        if (Build.VERSION.SDK_INT >= 26 && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            serviceState = mTelephonyManager.getServiceState();
+        }
+        if (serviceState != null) {
+            int mState = serviceState.getState();
             switch (mState){
                 case ServiceState.STATE_IN_SERVICE:
                     InfoItem pp20 = InfoListContent.createInfoItem(22, "Service State",  "IN_SERVICE");
@@ -258,9 +267,8 @@ public class NetworkInfoActivity extends AppCompatActivity  {
                 indexrow=24;
                 break;
         }
-        // On API 24 and above, only the single network type row is added, and only with
-        // READ_PHONE_STATE. The SMS and MMS rows come only from the else branch for older
-        // releases.
+        // On API 24 and above the network type row is added only with READ_PHONE_STATE; older
+        // releases show "Unavailable". The SMS and MMS rows follow on every release.
         if (Build.VERSION.SDK_INT >= 24) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)== PackageManager.PERMISSION_GRANTED) {
                 int networkType = mTelephonyManager.getDataNetworkType();
@@ -329,46 +337,47 @@ public class NetworkInfoActivity extends AppCompatActivity  {
                 }
             }
         } else {
-                // Post-increment numbers the four rows in sequence. With a data state row they get
-                // 25, 26, 27, 28; without one, 24, 25, 26, 27.
-                InfoItem pp44 = InfoListContent.createInfoItem(indexrow++, "Data Network Type",  "Unavailable");
-                InfoListContent.addItem(pp44);
-                // isSmsCapable needs API 21, so older releases show "Unavailable".
-                if (Build.VERSION.SDK_INT >= 21) {
-                    if (mTelephonyManager.isSmsCapable()) {
-                        InfoItem pp45 = InfoListContent.createInfoItem(indexrow++, "SMS Capable",  "Support");
-                        InfoListContent.addItem(pp45);
+            InfoItem pp44 = InfoListContent.createInfoItem(indexrow, "Data Network Type",  "Unavailable");
+            InfoListContent.addItem(pp44);
+        }
+        // Post-increment numbers the rows after the network type in sequence. With a data state
+        // row they get 26, 27, 28; without one, 25, 26, 27.
+        indexrow++;
+        // isSmsCapable needs API 21, so older releases show "Unavailable".
+        if (Build.VERSION.SDK_INT >= 21) {
+            if (mTelephonyManager.isSmsCapable()) {
+                InfoItem pp45 = InfoListContent.createInfoItem(indexrow++, "SMS Capable",  "Support");
+                InfoListContent.addItem(pp45);
 
-                    } else {
-                        InfoItem pp46 = InfoListContent.createInfoItem(indexrow++, "SMS Capable",  "Not Support");
-                        InfoListContent.addItem(pp46);
+            } else {
+                InfoItem pp46 = InfoListContent.createInfoItem(indexrow++, "SMS Capable",  "Not Support");
+                InfoListContent.addItem(pp46);
 
-                    }
-                } else {
-                    InfoItem pp46 = InfoListContent.createInfoItem(indexrow++, "SMS Capable",  "Unavailable");
-                    InfoListContent.addItem(pp46);
+            }
+        } else {
+            InfoItem pp46 = InfoListContent.createInfoItem(indexrow++, "SMS Capable",  "Unavailable");
+            InfoListContent.addItem(pp46);
 
-                }
-                // The MMS getters need API 19, so older releases show "Unavailable".
-                if (Build.VERSION.SDK_INT >= 19) {
-                    InfoItem pp47 = InfoListContent.createInfoItem(indexrow++, "MMS Profile",  mTelephonyManager.getMmsUAProfUrl());
-                    InfoListContent.addItem(pp47);
+        }
+        // The MMS getters need API 19, so older releases show "Unavailable".
+        if (Build.VERSION.SDK_INT >= 19) {
+            InfoItem pp47 = InfoListContent.createInfoItem(indexrow++, "MMS Profile",  mTelephonyManager.getMmsUAProfUrl());
+            InfoListContent.addItem(pp47);
 
-                } else {
-                    InfoItem pp47 = InfoListContent.createInfoItem(indexrow++, "MMS Profile",  "Unavailable");
-                    InfoListContent.addItem(pp47);
+        } else {
+            InfoItem pp47 = InfoListContent.createInfoItem(indexrow++, "MMS Profile",  "Unavailable");
+            InfoListContent.addItem(pp47);
 
-                }
-                if (Build.VERSION.SDK_INT >= 19) {
-                    // This is the last row, so indexrow is read without incrementing.
-                    InfoItem pp48 = InfoListContent.createInfoItem(indexrow, "MMS User Agent", mTelephonyManager.getMmsUserAgent());
-                    InfoListContent.addItem(pp48);
+        }
+        if (Build.VERSION.SDK_INT >= 19) {
+            // This is the last row, so indexrow is read without incrementing.
+            InfoItem pp48 = InfoListContent.createInfoItem(indexrow, "MMS User Agent", mTelephonyManager.getMmsUserAgent());
+            InfoListContent.addItem(pp48);
 
-                } else {
-                    InfoItem pp48 = InfoListContent.createInfoItem(indexrow, "MMS User Agent",  "Unavailable");
-                    InfoListContent.addItem(pp48);
+        } else {
+            InfoItem pp48 = InfoListContent.createInfoItem(indexrow, "MMS User Agent",  "Unavailable");
+            InfoListContent.addItem(pp48);
 
-                }
         }
     }
     /**
@@ -379,6 +388,12 @@ public class NetworkInfoActivity extends AppCompatActivity  {
     public void onBackPressed() {
         super.onBackPressed();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(mCustomPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+        super.onDestroy();
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {

@@ -68,7 +68,8 @@ public class SimCardActivity extends AppCompatActivity {
 
         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         mCustomPhoneStateListener = new CustomPhoneStateListener(this);
-        // The flags are OR-ed into one mask, so a single listen call covers every event kind.
+        // The flags are OR-ed into one mask, so a single listen call covers every event kind. The
+        // cell events need location access; without it the screen opens with no live updates.
         int events = PhoneStateListener.LISTEN_SERVICE_STATE |
                 PhoneStateListener.LISTEN_MESSAGE_WAITING_INDICATOR |
                 PhoneStateListener.LISTEN_CALL_FORWARDING_INDICATOR |
@@ -78,7 +79,11 @@ public class SimCardActivity extends AppCompatActivity {
                 PhoneStateListener.LISTEN_DATA_ACTIVITY |
                 PhoneStateListener.LISTEN_SIGNAL_STRENGTHS |
                 PhoneStateListener.LISTEN_CELL_INFO;
-        tm.listen(mCustomPhoneStateListener, events);
+        try {
+            tm.listen(mCustomPhoneStateListener, events);
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
 
         try {
             // getDeclaredMethod looks only at methods declared on tm's runtime class itself, not
@@ -89,11 +94,6 @@ public class SimCardActivity extends AppCompatActivity {
             getITelephony.setAccessible(true);
             // The return value is discarded, so this call matters only for whether it throws.
             getITelephony.invoke(tm);
-            //DETECTING CARRIER INFO
-            GetSiminfo(tm);
-            GetDevinfo(tm);
-            GetNetinfo(tm);
-            initlist();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {
@@ -103,6 +103,12 @@ public class SimCardActivity extends AppCompatActivity {
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }
+        // The rows are built whether or not the hidden method could be reached.
+        //DETECTING CARRIER INFO
+        GetSiminfo(tm);
+        GetDevinfo(tm);
+        GetNetinfo(tm);
+        initlist();
 
         RecyclerView recyclerView = findViewById(R.id.list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -121,18 +127,20 @@ public class SimCardActivity extends AppCompatActivity {
     @SuppressLint("MissingPermission")
     public void GetSiminfo (TelephonyManager tm){
         // ICCID and IMSI share index 0, so this method adds ten rows covering indices 0 to 8.
-        // GetDevinfo depends on this and starts at 9.
-        InfoListContent.addItem(InfoListContent.createInfoItem(0, "ICCID", tm.getSimSerialNumber()));
-        InfoListContent.addItem(InfoListContent.createInfoItem(0, "IMSI", tm.getSubscriberId()));
-        InfoListContent.addItem(InfoListContent.createInfoItem(1, "Own Number", tm.getLine1Number()));
-        InfoListContent.addItem(InfoListContent.createInfoItem(2, "Operator", tm.getSimOperator()));
-        InfoListContent.addItem(InfoListContent.createInfoItem(3, "Operator Name", tm.getSimOperatorName()));
-        InfoListContent.addItem(InfoListContent.createInfoItem(4, "Sim Country", tm.getSimCountryIso()));
-        InfoListContent.addItem(InfoListContent.createInfoItem(5, "Voice Mail Number", tm.getVoiceMailNumber()));
+        // GetDevinfo depends on this and starts at 9. Like it, these rows need READ_PHONE_STATE.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            InfoListContent.addItem(InfoListContent.createInfoItem(0, "ICCID", tm.getSimSerialNumber()));
+            InfoListContent.addItem(InfoListContent.createInfoItem(0, "IMSI", tm.getSubscriberId()));
+            InfoListContent.addItem(InfoListContent.createInfoItem(1, "Own Number", tm.getLine1Number()));
+            InfoListContent.addItem(InfoListContent.createInfoItem(2, "Operator", tm.getSimOperator()));
+            InfoListContent.addItem(InfoListContent.createInfoItem(3, "Operator Name", tm.getSimOperatorName()));
+            InfoListContent.addItem(InfoListContent.createInfoItem(4, "Sim Country", tm.getSimCountryIso()));
+            InfoListContent.addItem(InfoListContent.createInfoItem(5, "Voice Mail Number", tm.getVoiceMailNumber()));
 
-        InfoListContent.addItem(InfoListContent.createInfoItem(6, "", ""));
-        InfoListContent.addItem(InfoListContent.createInfoItem(7, "", ""));
-        InfoListContent.addItem(InfoListContent.createInfoItem(8, "", ""));
+            InfoListContent.addItem(InfoListContent.createInfoItem(6, "", ""));
+            InfoListContent.addItem(InfoListContent.createInfoItem(7, "", ""));
+            InfoListContent.addItem(InfoListContent.createInfoItem(8, "", ""));
+        }
     }
     /**
      * Row indices continue from GetSiminfo's last index, 8.
@@ -176,8 +184,13 @@ public class SimCardActivity extends AppCompatActivity {
         i++;
         InfoListContent.addItem(InfoListContent.createInfoItem(i, "Network Operator Name", tm.getNetworkOperatorName()));
         i++;
-        if (Build.VERSION.SDK_INT >= 26) {
-            ServiceState serviceState = new ServiceState();
+        // The device's service state needs API 26 and READ_PHONE_STATE, and may not be reported.
+        // Without it the row reads "Unavailable".
+        ServiceState serviceState = null;
+        if (Build.VERSION.SDK_INT >= 26 && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            serviceState = tm.getServiceState();
+        }
+        if (serviceState != null) {
             switch (serviceState.getState()){
                 case ServiceState.STATE_IN_SERVICE:
                     InfoListContent.addItem(InfoListContent.createInfoItem(i, "Service State", "IN_SERVICE"));
@@ -192,8 +205,7 @@ public class SimCardActivity extends AppCompatActivity {
                     InfoListContent.addItem(InfoListContent.createInfoItem(i, "Service State", "POWER_OFF"));
                     break;
             }
-        }
-        InfoListContent.addItem(InfoListContent.createInfoItem(i, "Service State", "Unavailable"));
+        } else InfoListContent.addItem(InfoListContent.createInfoItem(i, "Service State", "Unavailable"));
         i++;
 
         // A false result is shown as "HOME".
@@ -273,7 +285,6 @@ public class SimCardActivity extends AppCompatActivity {
                 }
 
             }
-            return;
         } else InfoListContent.addItem(InfoListContent.createInfoItem(i, "Data Network Type", "Unavailable"));
 
         i++;
@@ -304,6 +315,12 @@ public class SimCardActivity extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(mCustomPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+        super.onDestroy();
     }
 
     @Override

@@ -360,8 +360,8 @@ public class SoundActivity extends AppCompatActivity {
                         // While there is no reading, the needle is not animated and fLastDegrees
                         // keeps its last value.
                         if (app.dDecibelCurrent > 0) {
-                            // Needle sweeps 270 degrees across the full decibel range
-                            float fCurDegrees = (float) (app.dDecibelCurrent / app.dMaxDecibelVal) * 270 - 0.030395508f;
+                            // Needle sweeps 270 degrees across the full decibel range, from -135 to 135
+                            float fCurDegrees = (float) (app.dDecibelCurrent / app.dMaxDecibelVal) * 270 - 135;
                             float pivotX = (float) (app.getPxDouble(200) / 2);
                             float pivotY = pivotX;
                             // Starts from the angle the previous animation ended at, so the needle

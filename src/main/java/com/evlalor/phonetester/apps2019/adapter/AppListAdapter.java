@@ -135,6 +135,8 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppListV
                             // The dialog is built on the adapter's Activity, so it must still be
                             // showing when the task finishes.
                             ProgressDialog dialog = new ProgressDialog(context);
+                            // Set when the copy fails, so the alert tells of it.
+                            IOException error;
 
                             protected void onPreExecute() {
                                 dialog.show();
@@ -146,7 +148,8 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppListV
                             protected void onPostExecute(Void result) {
                                 dialog.dismiss();
                                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                                builder.setMessage("Backup Successfully" + '\n' + "Check folder "
+                                builder.setMessage(error != null ? "Backup Failed" + '\n' + error.getMessage()
+                                        : "Backup Successfully" + '\n' + "Check folder "
                                         + context.getString(R.string.app_name) + ".")
                                         .setCancelable(false)
                                         .setPositiveButton("OK", new OkClickListener());
@@ -165,6 +168,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppListV
                                             applicationInfo.loadLabel(packageManager) + ".apk");
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    error = e;
                                 }
 
 
@@ -239,18 +243,16 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppListV
 
     /**
      * Copies the whole source file in one transferTo call. FileOutputStream truncates dst, so an
-     * existing file at that path is replaced.
+     * existing file at that path is replaced. Both streams are closed, also when the copy fails.
      */
     public void copy(File src, String dst) throws IOException {
-        FileInputStream inStream = new FileInputStream(src);
-        FileOutputStream outStream = new FileOutputStream(dst);
-        FileChannel inChannel = inStream.getChannel();
-        FileChannel outChannel = outStream.getChannel();
+        try (FileInputStream inStream = new FileInputStream(src);
+             FileOutputStream outStream = new FileOutputStream(dst)) {
+            FileChannel inChannel = inStream.getChannel();
+            FileChannel outChannel = outStream.getChannel();
 
-        inChannel.transferTo(0, inChannel.size(), outChannel);
-
-        inStream.close();
-        outStream.close();
+            inChannel.transferTo(0, inChannel.size(), outChannel);
+        }
     }
 
     /**

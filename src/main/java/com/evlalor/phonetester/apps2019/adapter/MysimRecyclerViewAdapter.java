@@ -42,6 +42,7 @@ public class MysimRecyclerViewAdapter extends RecyclerView.Adapter<MysimRecycler
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
 
+        holder.mItem = mValues.get(position);
         holder.mContentView.setText(mValues.get(position).content);
         holder.mDetailsView.setText(mValues.get(position).details);
 
@@ -122,7 +123,7 @@ public class MysimRecyclerViewAdapter extends RecyclerView.Adapter<MysimRecycler
                     if (null != mListener) {
                         // Notify the listener that an item has been selected.
                         notifyDataSetChanged();
-                        // mItem is passed as it stands; onBindViewHolder does not set it.
+                        // mItem is the item onBindViewHolder last bound to this row.
                         mListener.onListFragmentInteraction(mItem);
 
                     }

@@ -177,20 +177,21 @@ public class CustomPhoneStateListener extends PhoneStateListener {
         super.onSignalStrengthsChanged(signalStrength);
         Log.i(LOG_TAG, "onSignalStrengthsChanged: " + signalStrength);
         // The first matching branch wins, so the EVDO values are shown only when the device is not
-        // GSM and the CDMA test fails.
+        // GSM and has no CDMA reading. dBm readings are negative; an unknown one is not.
         if (signalStrength.isGsm()) {
             Log.i(LOG_TAG, "onSignalStrengthsChanged: getGsmBitErrorRate " + signalStrength.getGsmBitErrorRate());
             Log.i(LOG_TAG, "onSignalStrengthsChanged: getGsmSignalStrength " + signalStrength.getGsmSignalStrength());
 
             // The GSM value is in ASU, converted as dBm = 2 * ASU - 113. For example, ASU 20 gives
-            // -73 dBm.
-            RealInfoListContent.setItem(8, RealInfoListContent.setInfoItem(8, "SignalStrength", String.valueOf(signalStrength.getGsmSignalStrength() * 2 - 113) + " dBm"));
+            // -73 dBm. ASU 99 means the strength is not known.
+            RealInfoListContent.setItem(8, RealInfoListContent.setInfoItem(8, "SignalStrength", signalStrength.getGsmSignalStrength() == 99 ? "Unknown"
+                    : String.valueOf(signalStrength.getGsmSignalStrength() * 2 - 113) + " dBm"));
             RealInfoListContent.setItem(9, RealInfoListContent.setInfoItem(9, "BitErrorRate", String.valueOf(signalStrength.getGsmBitErrorRate())));
             // Rows 10–12 are cleared here, and the LTE lookup below may refill them.
             RealInfoListContent.setItem(10, RealInfoListContent.setInfoItem(10, "", ""));
             RealInfoListContent.setItem(11, RealInfoListContent.setInfoItem(11, "", ""));
             RealInfoListContent.setItem(12, RealInfoListContent.setInfoItem(12, "", ""));
-        } else if (signalStrength.getCdmaDbm() > 0) {
+        } else if (signalStrength.getCdmaDbm() < 0) {
             Log.i(LOG_TAG, "onSignalStrengthsChanged: getCdmaDbm " + signalStrength.getCdmaDbm());
             Log.i(LOG_TAG, "onSignalStrengthsChanged: getCdmaEcio " + signalStrength.getCdmaEcio());
             RealInfoListContent.setItem(8, RealInfoListContent.setInfoItem(8, "Cdma Dbm", String.valueOf(signalStrength.getCdmaDbm()) + " dBm"));
@@ -198,7 +199,7 @@ public class CustomPhoneStateListener extends PhoneStateListener {
             RealInfoListContent.setItem(10, RealInfoListContent.setInfoItem(10, "", ""));
             RealInfoListContent.setItem(11, RealInfoListContent.setInfoItem(11, "", ""));
             RealInfoListContent.setItem(12, RealInfoListContent.setInfoItem(12, "", ""));
-        } else if (signalStrength.getEvdoDbm() > 0) {
+        } else if (signalStrength.getEvdoDbm() < 0) {
             Log.i(LOG_TAG, "onSignalStrengthsChanged: getEvdoDbm " + signalStrength.getEvdoDbm());
             Log.i(LOG_TAG, "onSignalStrengthsChanged: getEvdoEcio " + signalStrength.getEvdoEcio());
             Log.i(LOG_TAG, "onSignalStrengthsChanged: getEvdoSnr " + signalStrength.getEvdoSnr());
@@ -215,9 +216,10 @@ public class CustomPhoneStateListener extends PhoneStateListener {
             Method[] methods = SignalStrength.class.getMethods();
             for (Method method : methods) {
                 if (method.getName().equals("getLteSignalStrength")) {
-                    // 99 and 0 are treated as "no LTE reading", in which case row 8 keeps the GSM,
-                    // CDMA or EVDO value written above.
-                    if ((Integer) method.invoke(signalStrength) != 99 && (Integer) method.invoke(signalStrength) != 0) {
+                    // 99, 0 and Integer.MAX_VALUE (unavailable) are treated as "no LTE reading", in
+                    // which case row 8 keeps the GSM, CDMA or EVDO value written above.
+                    if ((Integer) method.invoke(signalStrength) != 99 && (Integer) method.invoke(signalStrength) != 0
+                            && (Integer) method.invoke(signalStrength) != Integer.MAX_VALUE) {
                         RealInfoListContent.setItem(8, RealInfoListContent.setInfoItem(8, "LTE SignalStrength", String.valueOf(method.invoke(signalStrength))));
                     }
                 } else if (method.getName().equals("getLteRsrp")) {
@@ -230,7 +232,9 @@ public class CustomPhoneStateListener extends PhoneStateListener {
                     RealInfoListContent.setItem(12, RealInfoListContent.setInfoItem(12, "    Ciq", String.valueOf(method.invoke(signalStrength))));
                 }
 
-                Log.i(LOG_TAG, "onSignalStrengthsChanged: " + method.getName() + " " + method.invoke(signalStrength));
+                // Only getters without parameters can be called with no arguments.
+                if (method.getName().startsWith("get") && method.getParameterTypes().length == 0)
+                    Log.i(LOG_TAG, "onSignalStrengthsChanged: " + method.getName() + " " + method.invoke(signalStrength));
             }
         } catch (SecurityException e) {
             e.printStackTrace();

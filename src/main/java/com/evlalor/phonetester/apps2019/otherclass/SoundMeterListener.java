@@ -106,6 +106,7 @@ public class SoundMeterListener
 		try
 		{
 			mRecorder.stop();
+			mRecorder.release();
 			// A later start() then does nothing until initMediaRecorder() runs again.
 			mRecorder=null;
 		}

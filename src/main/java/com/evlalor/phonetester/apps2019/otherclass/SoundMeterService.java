@@ -140,7 +140,9 @@ public class SoundMeterService extends Service
 		try
 		{
 			super.onDestroy();
-			thread.interrupt();
+			// No thread runs when the service was started with the meter off.
+			if(thread!=null)
+				thread.interrupt();
 			app.stopListener();
 			app.bServiceActive=false;
 			WAKE_LOCK_RELEASE();

@@ -48,6 +48,7 @@ public class UsuariosSQLiteHelper extends SQLiteOpenHelper {
 		  	  if (c.moveToFirst()) {
 		      wifitest.anuncio =Integer.valueOf(c.getInt(0));
 		  		  	  }
+		  	  c.close();
 		  	  
 		  	  // Returns false even on success; the value reaches callers through wifitest.anuncio.
 		  	  return false;
@@ -91,8 +92,10 @@ public class UsuariosSQLiteHelper extends SQLiteOpenHelper {
 
 		  	  Cursor c = base.rawQuery("select * from wifi ", null);
 		  	  if (c.moveToFirst()) {
+		      c.close();
 		      return true;
 		  	  }
+		  	  c.close();
 		  	  return false;
 		 }
 		 catch(Exception ex){
