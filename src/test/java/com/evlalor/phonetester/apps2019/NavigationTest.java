@@ -99,19 +99,18 @@ public class NavigationTest extends AppTest {
         assertEquals("Test gyroscope", ((TextView) list.getChildAt(1)).getText().toString());
     }
 
-    @Test
-    public void appsScreenListsPackagesAndOpensTheirDetails() {
+    /** A "Notes" app, com.example.notes, to install once the test has filled in what it needs. */
+    private static PackageInfo notes() {
         PackageInfo packageInfo = new PackageInfo();
         packageInfo.packageName = "com.example.notes";
-        packageInfo.versionName = "2.1";
-        packageInfo.versionCode = 21;
-        packageInfo.requestedPermissions = new String[]{"android.permission.CAMERA"};
         packageInfo.applicationInfo = new ApplicationInfo();
         packageInfo.applicationInfo.packageName = packageInfo.packageName;
         packageInfo.applicationInfo.nonLocalizedLabel = "Notes";
-        shadowOf(app.getPackageManager()).installPackage(packageInfo);
+        return packageInfo;
+    }
 
-        AppListActivity apps = Robolectric.buildActivity(AppListActivity.class).setup().get();
+    /** The apps screen's row for com.example.notes. */
+    private static View notesRow(AppListActivity apps) {
         RecyclerView list = apps.findViewById(R.id.list);
         View row = null;
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -120,6 +119,19 @@ public class NavigationTest extends AppTest {
                 row = list.getChildAt(i);
             }
         }
+        return row;
+    }
+
+    @Test
+    public void appsScreenListsPackagesAndOpensTheirDetails() {
+        PackageInfo packageInfo = notes();
+        packageInfo.versionName = "2.1";
+        packageInfo.versionCode = 21;
+        packageInfo.requestedPermissions = new String[]{"android.permission.CAMERA"};
+        shadowOf(app.getPackageManager()).installPackage(packageInfo);
+
+        AppListActivity apps = Robolectric.buildActivity(AppListActivity.class).setup().get();
+        View row = notesRow(apps);
         assertEquals("Notes", ((TextView) row.findViewById(R.id.app_name)).getText().toString());
         row.findViewById(R.id.app_name).performClick();
         String details = ((TextView) opened(apps, ApkInfo.class).findViewById(R.id.tvInfo)).getText().toString();
@@ -177,25 +189,14 @@ public class NavigationTest extends AppTest {
     public void backupCopiesTheApkAndReportsAFailedCopy() throws Exception {
         File apk = File.createTempFile("notes", ".apk");
         Files.write(apk.toPath(), new byte[]{1, 2, 3});
-        PackageInfo packageInfo = new PackageInfo();
-        packageInfo.packageName = "com.example.notes";
-        packageInfo.applicationInfo = new ApplicationInfo();
-        packageInfo.applicationInfo.packageName = packageInfo.packageName;
-        packageInfo.applicationInfo.nonLocalizedLabel = "Notes";
+        PackageInfo packageInfo = notes();
         packageInfo.applicationInfo.publicSourceDir = apk.getPath();
         shadowOf(app.getPackageManager()).installPackage(packageInfo);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Environment.getExternalStorageDirectory().mkdirs();
         File folder = new File(Environment.getExternalStorageDirectory(), "Phone Tester");
 
-        RecyclerView list = Robolectric.buildActivity(AppListActivity.class).setup().get().findViewById(R.id.list);
-        View backup = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView packageName = list.getChildAt(i).findViewById(R.id.app_paackage);
-            if (packageName.getText().toString().equals("com.example.notes")) {
-                backup = list.getChildAt(i).findViewById(R.id.backup);
-            }
-        }
+        View backup = notesRow(Robolectric.buildActivity(AppListActivity.class).setup().get()).findViewById(R.id.backup);
         backup.performClick();
         idle();
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("Backup Successfully"));
