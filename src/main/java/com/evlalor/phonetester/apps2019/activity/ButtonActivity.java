@@ -204,8 +204,8 @@ public class ButtonActivity extends AppCompatActivity implements View.OnClickLis
 
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
-        // Only the item with this id closes the screen; every other item goes to the superclass.
-        if (itemId != 16908332) {
+        // Only the up arrow closes the screen; every other item goes to the superclass.
+        if (itemId != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
         finish();

@@ -218,11 +218,11 @@ Context context;
     }
 
     /**
-     * Only the item with this id closes the screen; every other item goes to the superclass.
+     * Only the up arrow closes the screen; every other item goes to the superclass.
      */
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
-        if (itemId != 16908332) {
+        if (itemId != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
         finish();

@@ -64,7 +64,7 @@ public class HeadphoneActivity extends AppCompatActivity {
 
         // "openapp" holds "on" or "off". On first launch the key is absent, so "on" is stored and
         // keyservice is started. Any other stored value starts or stops nothing.
-        this.launchdata = getSharedPreferences("openapp", 0);
+        this.launchdata = getSharedPreferences("openapp", MODE_PRIVATE);
         if (this.launchdata.contains("openapp")) {
             String appvalue = this.launchdata.getString("openapp", "");
             if (appvalue.toString().equalsIgnoreCase("on")) {
@@ -79,7 +79,7 @@ public class HeadphoneActivity extends AppCompatActivity {
             startService(new Intent(this, keyservice.class));
         }
 
-        SharedPreferences sharedpreferences = getSharedPreferences("ratecountvalue", 0);
+        SharedPreferences sharedpreferences = getSharedPreferences("ratecountvalue", MODE_PRIVATE);
         Editor mm = sharedpreferences.edit();
         if (!(sharedpreferences.contains("ratedone") || sharedpreferences.contains("firstlaunch"))) {
         }
@@ -104,7 +104,7 @@ public class HeadphoneActivity extends AppCompatActivity {
 
         // "firstlaunch" is set to 100 only once, on the first tone play. It is never set if
         // "ratedone" already exists.
-        SharedPreferences sharedpreferences = getSharedPreferences("ratecountvalue", 0);
+        SharedPreferences sharedpreferences = getSharedPreferences("ratecountvalue", MODE_PRIVATE);
         Editor mm = sharedpreferences.edit();
         if (!(sharedpreferences.contains("ratedone") || sharedpreferences.contains("firstlaunch"))) {
             mm.putInt("firstlaunch", 100);
@@ -140,7 +140,7 @@ public class HeadphoneActivity extends AppCompatActivity {
     public void rightplay(View v) {
         ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).vibrate(50);
 
-        SharedPreferences sharedpreferences = getSharedPreferences("ratecountvalue", 0);
+        SharedPreferences sharedpreferences = getSharedPreferences("ratecountvalue", MODE_PRIVATE);
         Editor mm = sharedpreferences.edit();
         if (!(sharedpreferences.contains("ratedone") || sharedpreferences.contains("firstlaunch"))) {
             mm.putInt("firstlaunch", 100);
@@ -220,8 +220,8 @@ public class HeadphoneActivity extends AppCompatActivity {
 
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
-        // Only the item with this id closes the screen; every other item goes to the superclass.
-        if (itemId != 16908332) {
+        // Only the up arrow closes the screen; every other item goes to the superclass.
+        if (itemId != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
         finish();

@@ -286,7 +286,7 @@ public class MemoryActivity extends AppCompatActivity {
 
         // MemoryInfo.totalMem exists only from API 16, so older devices read /proc/meminfo
         // instead.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
             long Megs = mi.totalMem / 1024;
             DecimalFormat decimalFormat = new DecimalFormat("#.##");
@@ -506,7 +506,7 @@ public class MemoryActivity extends AppCompatActivity {
 
     /**
      * Formats a byte count with 1024-based units and also stores it, in whole MB, in the field
-     * chosen by from (1 to 4, matching the INTERNAL_/EXTERNAL_ constants). A size of zero or below
+     * chosen by from (one of the INTERNAL_/EXTERNAL_ constants). A size of zero or below
      * returns "0" and leaves that field unchanged.
      */
     public String getFileSize(long size, int from) {
@@ -520,17 +520,17 @@ public class MemoryActivity extends AppCompatActivity {
                 + " " + units[digitGroups];
         // Remember the size in MB for the chart of the matching storage
         switch (from) {
-            case 1:
+            case INTERNAL_FREE:
                 // Long division truncates, so 1,572,864 bytes is stored as 1 MB, not 1.5.
                 freeInternal = size / (1024 * 1024);
                 break;
-            case 2:
+            case INTERNAL_TOTAL:
                 totalInternal = size / (1024 * 1024);
                 break;
-            case 3:
+            case EXTERNAL_FREE:
                 freeExtrnal = size / (1024 * 1024);
                 break;
-            case 4:
+            case EXTERNAL_TOTAL:
                 totalExtrnal = size / (1024 * 1024);
                 break;
         }

@@ -202,7 +202,7 @@ public class NetworkInfoActivity extends AppCompatActivity  {
         // Only the four states listed below add a row; any other value adds no Service State row.
         // Without a state the row reads "Unavailable".
         ServiceState serviceState = null;
-        if (Build.VERSION.SDK_INT >= 26 && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             serviceState = mTelephonyManager.getServiceState();
         }
         if (serviceState != null) {
@@ -269,7 +269,7 @@ public class NetworkInfoActivity extends AppCompatActivity  {
         }
         // On API 24 and above the network type row is added only with READ_PHONE_STATE; older
         // releases show "Unavailable". The SMS and MMS rows follow on every release.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)== PackageManager.PERMISSION_GRANTED) {
                 int networkType = mTelephonyManager.getDataNetworkType();
                 // Types not listed here, such as GSM or NR, add no row.
@@ -344,7 +344,7 @@ public class NetworkInfoActivity extends AppCompatActivity  {
         // row they get 26, 27, 28; without one, 25, 26, 27.
         indexrow++;
         // isSmsCapable needs API 21, so older releases show "Unavailable".
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (mTelephonyManager.isSmsCapable()) {
                 InfoItem pp45 = InfoListContent.createInfoItem(indexrow++, "SMS Capable",  "Support");
                 InfoListContent.addItem(pp45);
@@ -360,7 +360,7 @@ public class NetworkInfoActivity extends AppCompatActivity  {
 
         }
         // The MMS getters need API 19, so older releases show "Unavailable".
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             InfoItem pp47 = InfoListContent.createInfoItem(indexrow++, "MMS Profile",  mTelephonyManager.getMmsUAProfUrl());
             InfoListContent.addItem(pp47);
 
@@ -369,7 +369,7 @@ public class NetworkInfoActivity extends AppCompatActivity  {
             InfoListContent.addItem(pp47);
 
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // This is the last row, so indexrow is read without incrementing.
             InfoItem pp48 = InfoListContent.createInfoItem(indexrow, "MMS User Agent", mTelephonyManager.getMmsUserAgent());
             InfoListContent.addItem(pp48);

@@ -53,8 +53,8 @@ public class SimCardActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sim2);
 
-        // Mode 0 is a private preferences file. A missing "ads_const" key reads as 0.
-        spref = getSharedPreferences("pref_ads",0);
+        // A missing "ads_const" key reads as 0.
+        spref = getSharedPreferences("pref_ads",MODE_PRIVATE);
         ads_const = spref.getInt("ads_const",0);
 
         toolbar = findViewById(R.id.toolBar);
@@ -187,7 +187,7 @@ public class SimCardActivity extends AppCompatActivity {
         // The device's service state needs API 26 and READ_PHONE_STATE, and may not be reported.
         // Without it the row reads "Unavailable".
         ServiceState serviceState = null;
-        if (Build.VERSION.SDK_INT >= 26 && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             serviceState = tm.getServiceState();
         }
         if (serviceState != null) {
@@ -234,7 +234,7 @@ public class SimCardActivity extends AppCompatActivity {
         }
         // getDataNetworkType needs API 24 and READ_PHONE_STATE. A type not listed in the switch
         // adds no row.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 switch (tm.getDataNetworkType()) {
                     case TelephonyManager.NETWORK_TYPE_UNKNOWN:

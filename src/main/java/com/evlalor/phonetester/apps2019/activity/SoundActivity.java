@@ -75,7 +75,7 @@ public class SoundActivity extends AppCompatActivity {
         app = (App) getApplication();
         setContentView(R.layout.activity_sound1);
 
-        spref = getSharedPreferences("pref_ads", 0);
+        spref = getSharedPreferences("pref_ads", MODE_PRIVATE);
         ads_const = spref.getInt("ads_const", 0);
 
         toolbar = (Toolbar) findViewById(R.id.toolBar);
@@ -88,7 +88,7 @@ public class SoundActivity extends AppCompatActivity {
 
         initScreenCaptureLayout();
 
-        appPrefs = getSharedPreferences("Settings", 0);
+        appPrefs = getSharedPreferences("Settings", MODE_PRIVATE);
         // The calibration offset defaults to 0 dB when none is saved.
         app.CALIBETE = appPrefs.getInt("CALIBETE", 0);
 

@@ -63,9 +63,9 @@ public class App extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         MultiDex.install(this);
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so this is the pixel size of one dp, e.g. 3.0 on
-        // a density-3 screen. Until this runs, fPxPerDp stays 0.
-        this.fPxPerDp = TypedValue.applyDimension(1, 1.0f, getResources().getDisplayMetrics());
+        // This is the pixel size of one dp, e.g. 3.0 on a density-3 screen. Until this runs,
+        // fPxPerDp stays 0.
+        this.fPxPerDp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0f, getResources().getDisplayMetrics());
 
         setSupports();
     }

@@ -38,8 +38,8 @@ public class SoundMeterService extends Service
 			WAKE_LOCK_RELEASE();
 			
 			PowerManager localPowerManager = (PowerManager)getSystemService(Context.POWER_SERVICE);
-			// Level 1 is PARTIAL_WAKE_LOCK: the CPU stays on while the screen may turn off.
-			mWakeLock=localPowerManager.newWakeLock(1, WAKE_LOCK_NAME);
+			// The CPU stays on while the screen may turn off.
+			mWakeLock=localPowerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, WAKE_LOCK_NAME);
 			mWakeLock.acquire();
 			
 		}
@@ -74,7 +74,7 @@ public class SoundMeterService extends Service
 		{			
 			PowerManager localPowerManager = (PowerManager)getSystemService(Context.POWER_SERVICE);
 			
-			mWakeLock = localPowerManager.newWakeLock(1, WAKE_LOCK_NAME);
+			mWakeLock = localPowerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, WAKE_LOCK_NAME);
 			
 			if(mWakeLock.isHeld())
 				mWakeLock.release();
