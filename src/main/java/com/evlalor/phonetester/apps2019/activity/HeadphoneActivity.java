@@ -67,9 +67,9 @@ public class HeadphoneActivity extends AppCompatActivity {
         this.launchdata = getSharedPreferences("openapp", MODE_PRIVATE);
         if (this.launchdata.contains("openapp")) {
             String appvalue = this.launchdata.getString("openapp", "");
-            if (appvalue.toString().equalsIgnoreCase("on")) {
+            if (appvalue.equalsIgnoreCase("on")) {
                 startService(new Intent(this, keyservice.class));
-            } else if (appvalue.toString().equalsIgnoreCase("off")) {
+            } else if (appvalue.equalsIgnoreCase("off")) {
                 stopService(new Intent(this, keyservice.class));
             }
         } else {
@@ -177,13 +177,13 @@ public class HeadphoneActivity extends AppCompatActivity {
         ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).vibrate(50);
         if (this.launchdata.contains("openapp")) {
             String appvalue = this.launchdata.getString("openapp", "");
-            if (appvalue.toString().equalsIgnoreCase("on")) {
+            if (appvalue.equalsIgnoreCase("on")) {
                 Editor edit = this.launchdata.edit();
                 edit.putString("openapp", "off");
                 edit.apply();
                 startService(new Intent(this, keyservice.class));
                 return;
-            } else if (appvalue.toString().equalsIgnoreCase("off")) {
+            } else if (appvalue.equalsIgnoreCase("off")) {
                 Editor edit2 = this.launchdata.edit();
                 edit2.putString("openapp", "on");
                 edit2.apply();

@@ -134,10 +134,6 @@ public class MemoryActivity extends AppCompatActivity {
         setRamChart();
         setInternalChart();
 
-        Double a = new Double(difrentExtrnal);
-        Double b = new Double(freeExtrnal);
-        Double c = new Double(totalExtrnal);
-
         setExtranlChart();
 
 
@@ -273,7 +269,7 @@ public class MemoryActivity extends AppCompatActivity {
         // Always stores free RAM in MB, whatever unit the text shows, so setRamChart compares like
         // units.
         freeRam = mega;
-        return String.valueOf(s.concat(s1));
+        return s.concat(s1);
     }
 
     public String getRam() {
@@ -312,7 +308,7 @@ public class MemoryActivity extends AppCompatActivity {
             }
 
             totalRam = mega;
-            return String.valueOf(s.concat(s1));
+            return s.concat(s1);
 
         } else {
             DecimalFormat decimalFormat = new DecimalFormat("#.##");
@@ -359,7 +355,7 @@ public class MemoryActivity extends AppCompatActivity {
 
                 }
                 totalRam = mega;
-                return String.valueOf(s.concat(s1));
+                return s.concat(s1);
             } catch (IOException e1) {
                 e1.printStackTrace();
                 return "";

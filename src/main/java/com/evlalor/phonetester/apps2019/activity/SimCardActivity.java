@@ -290,8 +290,7 @@ public class SimCardActivity extends AppCompatActivity {
         i++;
         // isSmsCapable needs API 21. Older releases get an "Unavailable" row at the same index.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            boolean r = tm.isSmsCapable();
-            if (r) InfoListContent.addItem(InfoListContent.createInfoItem(i, "SMS Capable", "Support"));
+            if (tm.isSmsCapable()) InfoListContent.addItem(InfoListContent.createInfoItem(i, "SMS Capable", "Support"));
             else InfoListContent.addItem(InfoListContent.createInfoItem(i, "SMS Capable", "Not Support"));
 
         } else InfoListContent.addItem(InfoListContent.createInfoItem(i, "SMS Capable", "Unavailable"));

@@ -290,8 +290,7 @@ public class SoundActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         BitmapDrawable drw = new BitmapDrawable();
-        Bitmap bmp = drw.getBitmap();
-        return bmp;
+        return drw.getBitmap();
     }
 
     @Override

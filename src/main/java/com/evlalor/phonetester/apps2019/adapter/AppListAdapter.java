@@ -55,7 +55,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppListV
 
     @Override
     public AppListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(com.evlalor.phonetester.apps2019.R.layout.item_apk_list, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_apk_list, parent, false);
         AppListViewHolder appListViewHolder = new AppListViewHolder(v);
         return appListViewHolder;
     }
@@ -143,8 +143,6 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppListV
 
                             }
 
-                            ;
-
                             protected void onPostExecute(Void result) {
                                 dialog.dismiss();
                                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -157,8 +155,6 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppListV
                                 alert.show();
 
                             }
-
-                            ;
 
                             // Runs off the UI thread. Apps with equal labels map to the same file
                             // name, and the later copy replaces the earlier one.
@@ -175,8 +171,6 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppListV
                                 return null;
                             }
 
-                            ;
-
                             // The OK button only closes the alert.
                             class OkClickListener implements
                                     DialogInterface.OnClickListener {
@@ -184,8 +178,6 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppListV
                                                     int which) {
                                 }
                             }
-
-                            ;
                         }.execute();
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -79,10 +79,10 @@ public class App extends MultiDexApplication {
         while (iterator.hasNext()) {
             ResolveInfo appInfo = iterator.next();
             if (appInfo.activityInfo.packageName.contains(resInfo.activityInfo.packageName)) {
-                return Boolean.valueOf(true);
+                return true;
             }
         }
-        return Boolean.valueOf(false);
+        return false;
     }
 
     public static void addApp(ResolveInfo resInfo) {
@@ -114,7 +114,7 @@ public class App extends MultiDexApplication {
     public int getLast90s() {
         try {
             int nLast90s = 0;
-            for (int nIdx = this.listDecibels.size() - 1; nIdx >= 0 && this.listDecibels.get(nIdx).doubleValue() >= 90.0d; nIdx--) {
+            for (int nIdx = this.listDecibels.size() - 1; nIdx >= 0 && this.listDecibels.get(nIdx) >= 90.0d; nIdx--) {
                 nLast90s++;
             }
             return nLast90s;
@@ -148,7 +148,7 @@ public class App extends MultiDexApplication {
      * Converts dp to pixels with the factor set in onCreate, e.g. 10 dp at 3.0 px/dp gives 30.0.
      */
     public double getPxDouble(double val) {
-        return ((double) this.fPxPerDp) * val;
+        return this.fPxPerDp * val;
     }
 
     /**

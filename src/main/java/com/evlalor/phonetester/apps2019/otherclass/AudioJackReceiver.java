@@ -30,7 +30,7 @@ public class AudioJackReceiver extends BroadcastReceiver {
 
             String oapp = launchdata.getString("openapp", "");
 
-            if (oapp.toString().equalsIgnoreCase("on")) {
+            if (oapp.equalsIgnoreCase("on")) {
 
                 String action = intent.getAction();
                 if (action.equals("android.intent.action.HEADSET_PLUG")) {
@@ -42,11 +42,11 @@ public class AudioJackReceiver extends BroadcastReceiver {
                         case 0:
                             if (launchdata.contains("launched")) {
                                 String strtext = launchdata.getString("launched", "");
-                                if (strtext.toString().equalsIgnoreCase("opened")) {
+                                if (strtext.equalsIgnoreCase("opened")) {
                                     SharedPreferences.Editor editor = launchdata.edit();
                                     editor.putString("launched", "closed");
                                     editor.apply();
-                                } else if (!strtext.toString().equalsIgnoreCase("closed")) {
+                                } else if (!strtext.equalsIgnoreCase("closed")) {
                                 }
                             } else {
                                 SharedPreferences.Editor editor = launchdata.edit();
@@ -60,8 +60,8 @@ public class AudioJackReceiver extends BroadcastReceiver {
                             // nothing happens.
                             if (launchdata.contains("launched")) {
                                 String strtext = launchdata.getString("launched", "");
-                                if (strtext.toString().equalsIgnoreCase("opened")) {
-                                } else if (strtext.toString().equalsIgnoreCase("closed")) {
+                                if (strtext.equalsIgnoreCase("opened")) {
+                                } else if (strtext.equalsIgnoreCase("closed")) {
 
                                     SharedPreferences.Editor editor = launchdata.edit();
                                     editor.putString("launched", "opened");
@@ -85,7 +85,7 @@ public class AudioJackReceiver extends BroadcastReceiver {
                             break;
                     }
                 }
-            } else if (oapp.toString().equalsIgnoreCase("off")) {
+            } else if (oapp.equalsIgnoreCase("off")) {
 
             }
         }

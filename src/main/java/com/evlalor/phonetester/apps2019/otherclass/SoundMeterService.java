@@ -211,7 +211,7 @@ public class SoundMeterService extends Service
 						
 						// Cap comes from screen width in dp minus 44. Example: 1080 px at 2.625
 						// gives 411 − 44 = 367.
-						int iMaxListSize = (int) ((double)app.iScreenWidth/(double)app.dDipPx-44);
+						int iMaxListSize = (int) (app.iScreenWidth/app.dDipPx-44);
 
 						if (iSize >= iMaxListSize ) 
 						{

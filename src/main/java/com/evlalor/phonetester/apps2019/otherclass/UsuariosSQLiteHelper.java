@@ -46,7 +46,7 @@ public class UsuariosSQLiteHelper extends SQLiteOpenHelper {
 	   	
 		  	  Cursor c = base.rawQuery("select * from wifi ", null);
 		  	  if (c.moveToFirst()) {
-		      wifitest.anuncio =Integer.valueOf(c.getInt(0));
+		      wifitest.anuncio =c.getInt(0);
 		  		  	  }
 		  	  c.close();
 		  	  
