@@ -125,10 +125,10 @@ public class ButtonActivity extends AppCompatActivity implements View.OnClickLis
         }
     }
 
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
 
         // Until Start has been pressed, back only restarts this screen with the current flags.
-        if (i == KeyEvent.KEYCODE_BACK && !finish) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && !finish) {
             Intent intent = new Intent(ButtonActivity.this, ButtonActivity.class);
             intent.putExtra("back", isBackChecked);
             intent.putExtra("volumeup", isUpVolumeChecked);
@@ -139,7 +139,7 @@ public class ButtonActivity extends AppCompatActivity implements View.OnClickLis
             return true;
         }
 
-        switch (i) {
+        switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 ivBack.setImageResource(R.drawable.back_btn);
                 ivMenu.setImageResource(R.drawable.power_btn);
@@ -186,7 +186,7 @@ public class ButtonActivity extends AppCompatActivity implements View.OnClickLis
                 count = 0;
         }
         // Keys not consumed above go to the default processing.
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     @Override

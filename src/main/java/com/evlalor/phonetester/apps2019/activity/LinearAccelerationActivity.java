@@ -66,8 +66,8 @@ public class LinearAccelerationActivity extends AppCompatActivity implements Sen
     private TextView sensor_info_range;
     private TextView sensor_info_delay;
 
-    private final Handler h = new Handler();
-    private Runnable r;
+    private final Handler handler = new Handler();
+    private Runnable graphRunner;
     private Spinner spinner;
     Toolbar toolbar;
     private LineGraphSeries<DataPoint> seriesX;
@@ -184,10 +184,10 @@ public class LinearAccelerationActivity extends AppCompatActivity implements Sen
     protected void onResume() {
         super.onResume();
         mSensorManager.registerListener(this, mSensor, SensorManager.SENSOR_DELAY_GAME);
-        // A fresh runner is created on every resume and held in r, since onPause removes callbacks
+        // A fresh runner is created on every resume and held in graphRunner, since onPause removes callbacks
         // by that same reference.
-        r = new GraphRunner();
-        h.postDelayed(r, 1);
+        graphRunner = new GraphRunner();
+        handler.postDelayed(graphRunner, 1);
     }
 
     @Override
@@ -195,7 +195,7 @@ public class LinearAccelerationActivity extends AppCompatActivity implements Sen
         super.onPause();
         mSensorManager.unregisterListener(this);
         // The runner reposts itself, so without this it would keep running while paused.
-        h.removeCallbacks(r);
+        handler.removeCallbacks(graphRunner);
     }
 
     class GraphRunner implements Runnable {
@@ -220,7 +220,7 @@ public class LinearAccelerationActivity extends AppCompatActivity implements Sen
             sensor_data_three.setText((Math.round(accelZ * 1000) / 1000f) + " m/s" + "\u00B2");
             // Ticks run on the main thread about every 10 ms; if the sensor reports more slowly,
             // the same reading is plotted again.
-            h.postDelayed(this, 10); // reschedule the handler
+            handler.postDelayed(this, 10); // reschedule the handler
         }
     }
 

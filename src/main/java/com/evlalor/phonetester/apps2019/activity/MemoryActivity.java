@@ -239,37 +239,37 @@ public class MemoryActivity extends AppCompatActivity {
 
         // availMem is in bytes, so this value is in KiB. For example, 2,147,483,648 bytes gives
         // 2,097,152, which shows as "2 GB".
-        long Megs = mi.availMem / 1024;
+        long kiloBytes = mi.availMem / 1024;
 
-        String s = "";
-        String s1 = "";
+        String amount = "";
+        String unit = "";
         DecimalFormat decimalFormat = new DecimalFormat("#.##");
-        double tera = Megs / 1048576.0 / 1024.0;
-        double giga = Megs / 1048576.0;
-        double mega = Megs / 1024.0;
+        double tera = kiloBytes / 1048576.0 / 1024.0;
+        double giga = kiloBytes / 1048576.0;
+        double mega = kiloBytes / 1024.0;
         if (tera > 1) {
-            s1 = " TB";
+            unit = " TB";
 
 
-            s = decimalFormat.format(tera);
+            amount = decimalFormat.format(tera);
         } else if (giga > 1) {
-            s1 = " GB";
+            unit = " GB";
 
-            s = decimalFormat.format(giga);
+            amount = decimalFormat.format(giga);
         } else if (mega > 1) {
-            s1 = " MB";
+            unit = " MB";
 
-            s = decimalFormat.format(mega);
+            amount = decimalFormat.format(mega);
         } else {
-            s1 = " KB";
-            s = decimalFormat.format(Megs);
+            unit = " KB";
+            amount = decimalFormat.format(kiloBytes);
 
         }
 
         // Always stores free RAM in MB, whatever unit the text shows, so setRamChart compares like
         // units.
         freeRam = mega;
-        return s.concat(s1);
+        return amount.concat(unit);
     }
 
     public String getRam() {
@@ -277,45 +277,45 @@ public class MemoryActivity extends AppCompatActivity {
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         activityManager.getMemoryInfo(mi);
-        String s = "";
-        String s1 = "";
+        String amount = "";
+        String unit = "";
 
         // MemoryInfo.totalMem exists only from API 16, so older devices read /proc/meminfo
         // instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
-            long Megs = mi.totalMem / 1024;
+            long kiloBytes = mi.totalMem / 1024;
             DecimalFormat decimalFormat = new DecimalFormat("#.##");
-            double tera = Megs / 1048576.0 / 1024.0;
-            double giga = Megs / 1048576.0;
-            double mega = Megs / 1024.0;
+            double tera = kiloBytes / 1048576.0 / 1024.0;
+            double giga = kiloBytes / 1048576.0;
+            double mega = kiloBytes / 1024.0;
             if (tera > 1) {
-                s1 = " TB";
+                unit = " TB";
 
-                s = decimalFormat.format(tera);
+                amount = decimalFormat.format(tera);
             } else if (giga > 1) {
-                s1 = " GB";
+                unit = " GB";
 
-                s = decimalFormat.format(giga);
+                amount = decimalFormat.format(giga);
             } else if (mega > 1) {
-                s1 = " MB";
-                s = decimalFormat.format(mega);
+                unit = " MB";
+                amount = decimalFormat.format(mega);
 
             } else {
-                s1 = " KB";
-                s = decimalFormat.format(Megs);
+                unit = " KB";
+                amount = decimalFormat.format(kiloBytes);
 
             }
 
             totalRam = mega;
-            return s.concat(s1);
+            return amount.concat(unit);
 
         } else {
             DecimalFormat decimalFormat = new DecimalFormat("#.##");
 
-            RandomAccessFile localRandomAccessFile;
+            RandomAccessFile memInfoFile;
             try {
-                localRandomAccessFile = new RandomAccessFile("/proc/meminfo", "r");
+                memInfoFile = new RandomAccessFile("/proc/meminfo", "r");
             } catch (IOException e) {
                 e.printStackTrace();
                 return "";
@@ -324,7 +324,7 @@ public class MemoryActivity extends AppCompatActivity {
 
                 // The first line of /proc/meminfo holds the total memory in kB
                 Pattern p = Pattern.compile("(\\d+)");
-                Matcher m = p.matcher(localRandomAccessFile.readLine());
+                Matcher m = p.matcher(memInfoFile.readLine());
                 String value = "";
                 // Keeps the last run of digits on the line, which is the kB figure after
                 // "MemTotal:".
@@ -332,30 +332,30 @@ public class MemoryActivity extends AppCompatActivity {
                     value = m.group(1);
 
                 }
-                localRandomAccessFile.close();
+                memInfoFile.close();
 
                 double tera = Double.parseDouble(value) / 1048576.0 / 1024.0;
                 double giga = Double.parseDouble(value) / 1048576.0;
                 double mega = Double.parseDouble(value) / 1024.0;
                 if (tera > 1) {
-                    s1 = " TB";
+                    unit = " TB";
 
-                    s = decimalFormat.format(tera);
+                    amount = decimalFormat.format(tera);
                 } else if (giga > 1) {
-                    s1 = " GB";
+                    unit = " GB";
 
-                    s = decimalFormat.format(giga);
+                    amount = decimalFormat.format(giga);
                 } else if (mega > 1) {
-                    s1 = " MB";
-                    s = decimalFormat.format(mega);
+                    unit = " MB";
+                    amount = decimalFormat.format(mega);
 
                 } else {
-                    s1 = " KB";
-                    s = decimalFormat.format(Double.parseDouble(value));
+                    unit = " KB";
+                    amount = decimalFormat.format(Double.parseDouble(value));
 
                 }
                 totalRam = mega;
-                return s.concat(s1);
+                return amount.concat(unit);
             } catch (IOException e1) {
                 e1.printStackTrace();
                 return "";

@@ -92,10 +92,10 @@ public class NetworkInfoActivity extends AppCompatActivity  {
         // The rows are built after the reflective call whether or not it succeeds. Only these
         // four checked exceptions are caught here.
         try {
-            Class c = Class.forName(mTelephonyManager.getClass().getName());
-            Method m = c.getDeclaredMethod("getITelephony");
-            m.setAccessible(true);
-            m.invoke(mTelephonyManager);
+            Class telephonyClass = Class.forName(mTelephonyManager.getClass().getName());
+            Method getITelephony = telephonyClass.getDeclaredMethod("getITelephony");
+            getITelephony.setAccessible(true);
+            getITelephony.invoke(mTelephonyManager);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {

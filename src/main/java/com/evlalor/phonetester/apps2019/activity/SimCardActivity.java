@@ -88,8 +88,8 @@ public class SimCardActivity extends AppCompatActivity {
         try {
             // getDeclaredMethod looks only at methods declared on tm's runtime class itself, not
             // inherited ones, and throws NoSuchMethodException otherwise.
-            Class class1 = Class.forName(tm.getClass().getName());
-            Method getITelephony = class1.getDeclaredMethod("getITelephony");
+            Class telephonyClass = Class.forName(tm.getClass().getName());
+            Method getITelephony = telephonyClass.getDeclaredMethod("getITelephony");
             // This is needed so a non-public method can be invoked without IllegalAccessException.
             getITelephony.setAccessible(true);
             // The return value is discarded, so this call matters only for whether it throws.
@@ -209,8 +209,8 @@ public class SimCardActivity extends AppCompatActivity {
         i++;
 
         // A false result is shown as "HOME".
-        boolean isRumming = tm.isNetworkRoaming();
-        if (isRumming) InfoListContent.addItem(InfoListContent.createInfoItem(i, "Roaming State", "Roaming"));
+        boolean isRoaming = tm.isNetworkRoaming();
+        if (isRoaming) InfoListContent.addItem(InfoListContent.createInfoItem(i, "Roaming State", "Roaming"));
         else InfoListContent.addItem(InfoListContent.createInfoItem(i, "Roaming State", "HOME"));
         i++;
         // The row index only advances when a data state row was added

@@ -13,7 +13,7 @@ import com.evlalor.phonetester.apps2019.otherclass.InfoListContent;
 import java.util.List;
 
 /**
- * Read-only variant showing items from i inclusive to i1 exclusive, with no click handling.
+ * Read-only variant showing items from start inclusive to end exclusive, with no click handling.
  */
 public class MysimRecyclerViewAdapter1 extends RecyclerView.Adapter<MysimRecyclerViewAdapter1.ViewHolder> {
 
@@ -24,10 +24,10 @@ public class MysimRecyclerViewAdapter1 extends RecyclerView.Adapter<MysimRecycle
 
 
 
-    public MysimRecyclerViewAdapter1(List<InfoListContent.InfoItem> items, int i, int i1 ) {
-        // A subList view needs 0 <= i <= i1 <= items.size(), and items must not be resized
+    public MysimRecyclerViewAdapter1(List<InfoListContent.InfoItem> items, int start, int end ) {
+        // A subList view needs 0 <= start <= end <= items.size(), and items must not be resized
         // afterwards.
-        mValues = items.subList(i, i1);
+        mValues = items.subList(start, end);
 
 
 

@@ -37,9 +37,9 @@ public class SoundMeterService extends Service
 			// Releasing first keeps repeated starts from holding more than one lock.
 			WAKE_LOCK_RELEASE();
 			
-			PowerManager localPowerManager = (PowerManager)getSystemService(Context.POWER_SERVICE);
+			PowerManager powerManager = (PowerManager)getSystemService(Context.POWER_SERVICE);
 			// The CPU stays on while the screen may turn off.
-			mWakeLock=localPowerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, WAKE_LOCK_NAME);
+			mWakeLock=powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, WAKE_LOCK_NAME);
 			mWakeLock.acquire();
 			
 		}
@@ -72,9 +72,9 @@ public class SoundMeterService extends Service
 		
 		try
 		{			
-			PowerManager localPowerManager = (PowerManager)getSystemService(Context.POWER_SERVICE);
+			PowerManager powerManager = (PowerManager)getSystemService(Context.POWER_SERVICE);
 			
-			mWakeLock = localPowerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, WAKE_LOCK_NAME);
+			mWakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, WAKE_LOCK_NAME);
 			
 			if(mWakeLock.isHeld())
 				mWakeLock.release();
