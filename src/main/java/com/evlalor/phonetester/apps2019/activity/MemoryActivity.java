@@ -508,12 +508,7 @@ public class MemoryActivity extends AppCompatActivity {
     public String getFileSize(long size, int from) {
         if (size <= 0)
             return "0";
-        final String[] units = new String[]{" B", " KB", " MB", " GB", " TB"};
-        // The unit index is floor(log1024(size)). For example, 1536 bytes gives 1.06, so index 1
-        // and 1536 / 1024 = 1.5 KB.
-        int digitGroups = (int) (Math.log10(size) / Math.log10(1024));
-        String result = new DecimalFormat("#,##0.#").format(size / Math.pow(1024, digitGroups))
-                + " " + units[digitGroups];
+        String result = CommonMethod.formatSize(size);
         // Remember the size in MB for the chart of the matching storage
         switch (from) {
             case INTERNAL_FREE:

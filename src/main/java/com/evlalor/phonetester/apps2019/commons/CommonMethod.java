@@ -22,12 +22,15 @@ public class CommonMethod {
     }
 
     /**
-     * Formats as MemoryActivity.getFileSize does, so the two texts can be compared.
+     * Formats a byte count with 1024-based units. MemoryActivity.getFileSize uses it too, so the
+     * texts of both can be compared.
      */
-    static String formatSize(long size) {
+    public static String formatSize(long size) {
         if (size <= 0)
             return "0";
         final String[] units = new String[]{" B", " KB", " MB", " GB", " TB"};
+        // The unit index is floor(log1024(size)). For example, 1536 bytes gives 1.06, so index 1
+        // and 1536 / 1024 = 1.5 KB.
         int digitGroups = (int) (Math.log10(size) / Math.log10(1024));
         return new DecimalFormat("#,##0.#").format(size / Math.pow(1024, digitGroups)) + " " + units[digitGroups];
     }
