@@ -218,9 +218,9 @@ public class CustomPhoneStateListener extends PhoneStateListener {
                 if (method.getName().equals("getLteSignalStrength")) {
                     // 99, 0 and Integer.MAX_VALUE (unavailable) are treated as "no LTE reading", in
                     // which case row 8 keeps the GSM, CDMA or EVDO value written above.
-                    if ((Integer) method.invoke(signalStrength) != 99 && (Integer) method.invoke(signalStrength) != 0
-                            && (Integer) method.invoke(signalStrength) != Integer.MAX_VALUE) {
-                        RealInfoListContent.setItem(8, RealInfoListContent.setInfoItem(8, "LTE SignalStrength", String.valueOf(method.invoke(signalStrength))));
+                    int lteSignalStrength = (Integer) method.invoke(signalStrength);
+                    if (lteSignalStrength != 99 && lteSignalStrength != 0 && lteSignalStrength != Integer.MAX_VALUE) {
+                        RealInfoListContent.setItem(8, RealInfoListContent.setInfoItem(8, "LTE SignalStrength", String.valueOf(lteSignalStrength)));
                     }
                 } else if (method.getName().equals("getLteRsrp")) {
                     RealInfoListContent.setItem(9, RealInfoListContent.setInfoItem(9, "    Rsrp", String.valueOf(method.invoke(signalStrength))));
