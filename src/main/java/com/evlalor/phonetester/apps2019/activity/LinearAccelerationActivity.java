@@ -184,8 +184,8 @@ public class LinearAccelerationActivity extends AppCompatActivity implements Sen
     protected void onResume() {
         super.onResume();
         mSensorManager.registerListener(this, mSensor, SensorManager.SENSOR_DELAY_GAME);
-        // A fresh runner is created on every resume and held in graphRunner, since onPause removes callbacks
-        // by that same reference.
+        // A fresh runner is created on every resume and held in graphRunner, since onPause removes
+        // callbacks by that same reference.
         graphRunner = new GraphRunner();
         handler.postDelayed(graphRunner, 1);
     }

@@ -15,7 +15,8 @@ import com.evlalor.phonetester.apps2019.otherclass.InfoListContent;
 import java.util.List;
 
 /**
- * Shows the slice of items from start inclusive to end exclusive, e.g. (items, 2, 7) gives 5 rows.
+ * Shows the slice of items from start inclusive to end exclusive, e.g. (items, 2, 7) gives 5
+ * rows.
  */
 public class MysimRecyclerViewAdapter extends RecyclerView.Adapter<MysimRecyclerViewAdapter.ViewHolder> {
 
@@ -25,8 +26,8 @@ public class MysimRecyclerViewAdapter extends RecyclerView.Adapter<MysimRecycler
 
 
     public MysimRecyclerViewAdapter(List<InfoListContent.InfoItem> items, int start, int end, NetworkInfoActivity.OnListFragmentInteractionListener listener, int[] iColor1) {
-        // subList is a view of items, so it needs 0 <= start <= end <= items.size(), and items must not
-        // be resized afterwards.
+        // subList is a view of items, so it needs 0 <= start <= end <= items.size(), and items must
+        // not be resized afterwards.
         mValues = items.subList(start, end);
         mListener = listener;
 
